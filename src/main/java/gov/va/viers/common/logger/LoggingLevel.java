@@ -3,11 +3,11 @@ package gov.va.viers.common.logger;
 public enum LoggingLevel
 {
 	/**
-	 * Values match logback's level integers and are read with Integer.parseInt, so they must stay
-	 * numeric strings.
+	 * Values match logback's level integers (FATAL, which logback lacks, ranks above ERROR) and are
+	 * read with Integer.parseInt, so they must stay numeric strings.
 	 */
 	OFF("OFF", "2147483647"),
-	FATAL("FATAL", "7"),
+	FATAL("FATAL", "50000"),
 	ERROR("ERROR", "40000"),
 	WARN("WARN", "30000"),
 	INFO("INFO", "20000"),

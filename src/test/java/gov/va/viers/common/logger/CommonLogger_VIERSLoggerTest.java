@@ -85,6 +85,7 @@ public class CommonLogger_VIERSLoggerTest
 	public void writesARequestedLevelOnlyAtOrAboveTheLoggers() throws Exception
 	{
 		assertEquals(Level.ERROR, writtenAfter("<loggingLevel>ERROR</loggingLevel>").getLevel());
+		assertEquals(Level.ERROR, writtenAfter("<loggingLevel>FATAL</loggingLevel>").getLevel());
 		assertEquals(Level.ERROR, writtenAfter("<loggingLevel/>").getLevel());
 		assertNull(writtenAfter("<loggingLevel>DEBUG</loggingLevel>"));
 	}
