@@ -53,11 +53,7 @@ public class LogMessageExample
 
 	private static void addElement(MbElement parent, Element element)
 	{
-		boolean hasChildElements = false;
-		for (Node child = element.getFirstChild(); child != null; child = child.getNextSibling())
-		{
-			hasChildElements |= child.getNodeType() == Node.ELEMENT_NODE;
-		}
+		boolean hasChildElements = element.getElementsByTagName("*").getLength() > 0;
 		String text = element.getTextContent();
 		MbElement added = parent.createElementAsLastChild(element.getTagName(),
 				hasChildElements || text.isEmpty() ? null : text);
