@@ -14,6 +14,11 @@ public class MbMessage
 		message.root.copyChildrenTo(root);
 	}
 
+	public void clearMessage()
+	{
+		root = new MbElement("Root", null);
+	}
+
 	public MbElement getRootElement()
 	{
 		return root;

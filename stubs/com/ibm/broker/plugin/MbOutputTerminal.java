@@ -1,4 +1,5 @@
-// Stand-in for the broker's output terminal: it keeps the last assembly propagated to it.
+// Stand-in for the broker's output terminal: it keeps a copy of the last message propagated to it,
+// as the next node received it.
 package com.ibm.broker.plugin;
 
 public class MbOutputTerminal
@@ -7,7 +8,7 @@ public class MbOutputTerminal
 
 	public void propagate(MbMessageAssembly assembly) throws MbException
 	{
-		propagated = assembly;
+		propagated = new MbMessageAssembly(assembly, new MbMessage(assembly.getMessage()));
 	}
 
 	public MbMessageAssembly getPropagated()

@@ -134,8 +134,8 @@ public class CommonLogger_VIERSLogger
 					}
 	
 					LoggingLevel loggingLevel = (logger != null) ?
-							determineLoggingLevel(application, requestLoggingLevel, logger.getLevel().levelStr,
-									logger.getLevel().levelInt) : LoggingLevel.OFF;
+							determineLoggingLevel(application, requestLoggingLevel, logger.getEffectiveLevel().levelStr,
+									logger.getEffectiveLevel().levelInt) : LoggingLevel.OFF;
 
 					if (logger != null && message != null && applicationName != null)
 					{
@@ -189,6 +189,11 @@ public class CommonLogger_VIERSLogger
 			}
 			
 			throw mbue;
+		}
+		finally
+		{
+			// Downstream nodes have run by now, so the copy is released whether or not it went on.
+			outMessage.clearMessage();
 		}
 	}
 

@@ -1,7 +1,6 @@
 package gov.va.viers.common.logger;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -11,6 +10,7 @@ import ch.qos.logback.classic.Logger;
 import ch.qos.logback.classic.spi.ILoggingEvent;
 import ch.qos.logback.core.read.ListAppender;
 
+import com.ibm.broker.plugin.MbElement;
 import com.ibm.broker.plugin.MbMessage;
 import com.ibm.broker.plugin.MbMessageAssembly;
 import com.ibm.broker.plugin.MbUserException;
@@ -73,12 +73,15 @@ public class CommonLogger_VIERSLoggerTest
 		assertEquals(Level.INFO, written.list.get(0).getLevel());
 		assertTrue(written.list.get(0).getMessage(),
 				written.list.get(0).getMessage().matches("\\d{4}/\\d\\d/\\d\\d \\d\\d:\\d\\d:\\d\\d : ACA : Claim saved"));
-		assertNotSame(inMessage.getRootElement(), out.getMessage().getRootElement());
 		assertEquals(LogMessageExample.describe(inMessage.getRootElement(), ""),
 				LogMessageExample.describe(out.getMessage().getRootElement(), ""));
 
 		evaluate(logMessage("VIERS", "", ""));
 		assertTrue(written.list.get(1).getMessage().endsWith(" : VIERS : Claim saved"));
+
+		// A logger with no level of its own writes at the level it inherits.
+		evaluate(logMessage("VIERS.ACA", "ACA", ""));
+		assertEquals(Level.INFO, written.list.get(2).getLevel());
 	}
 
 	@Test
@@ -108,16 +111,23 @@ public class CommonLogger_VIERSLoggerTest
 	}
 
 	@Test
-	public void reportsAnUnconfiguredLoggerToTheBroker() throws Exception
+	public void reportsAFailureToTheBroker() throws Exception
 	{
+		inMessage = new MbMessage();
+		MbElement messageInfo = inMessage.getRootElement().createElementAsLastChild("XMLNSC", null)
+				.createElementAsLastChild("logMessage", null).createElementAsLastChild("messageInfo", null);
+		messageInfo.createElementAsLastChild("logger", "VIERS");
+		messageInfo.createElementAsLastChild("applicationName", "ACA");
+		messageInfo.createElementAsLastChild("message", Integer.valueOf(42));
+		node = new CommonLogger_VIERSLogger();
 		try
 		{
-			evaluate(logMessage("NotConfigured", "ACA", ""));
+			node.evaluate(new MbMessageAssembly(null, inMessage));
 			fail("no MbUserException");
 		}
 		catch (MbUserException e)
 		{
-			assertTrue(e.getMessage(), e.getMessage().contains("NullPointerException"));
+			assertTrue(e.getMessage(), e.getMessage().contains("ClassCastException"));
 		}
 		assertNull(node.getOutputTerminal("out").getPropagated());
 	}
