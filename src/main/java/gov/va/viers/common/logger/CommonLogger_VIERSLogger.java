@@ -200,9 +200,6 @@ public class CommonLogger_VIERSLogger
 	private LoggingLevel determineLoggingLevel(String application, String requestLoggingLevel, 
 			String loggerLevel, int levelValue)
 	{
-		int requestLevelValue = -1;
-		LoggingLevel logLevel = LoggingLevel.OFF;
-
 		// An unknown level name matches nothing in either loop and falls through to OFF.
 		if (requestLoggingLevel == null)
 		{
@@ -223,11 +220,9 @@ public class CommonLogger_VIERSLogger
 			{
 				if (level.loggerLevel.equalsIgnoreCase(requestLoggingLevel))
 				{
-					requestLevelValue = Integer.parseInt(level.levelInt);
-
 					// A request is used only when its value is at or above the logger's. On a WARN
 					// (30000) logger, ERROR (40000) is kept and DEBUG (10000) returns OFF.
-					if (requestLevelValue >= levelValue)
+					if (Integer.parseInt(level.levelInt) >= levelValue)
 					{
 						return level;
 					}
@@ -236,6 +231,6 @@ public class CommonLogger_VIERSLogger
 		}
 
 
-		return logLevel;
+		return LoggingLevel.OFF;
 	}
 }
